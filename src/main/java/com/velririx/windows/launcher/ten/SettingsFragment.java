@@ -184,6 +184,7 @@ public class SettingsFragment extends Fragment {
                     if (Settings.getPassword(getActivity()).equals("")) {
                         startActivityForResult(new Intent(getActivity(), ChangePassword.class), 2222);
                     }
+                    Settings.setPasscode(true, getActivity());
                     password.setVisibility(View.VISIBLE);
                     seprator1.setVisibility(View.VISIBLE);
 
@@ -270,6 +271,12 @@ public class SettingsFragment extends Fragment {
 
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        changeImage();
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
