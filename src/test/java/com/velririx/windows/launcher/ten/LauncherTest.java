@@ -122,6 +122,9 @@ public class LauncherTest {
         onlyResolves("market://details?id=com.android.settings");
         tiles(0).performItemClick(null, 2, 2);
         assertEquals("market://details?id=com.android.settings", nextStarted().getDataString());
+        onlyResolves("https://play.google.com/store/apps/details?id=com.skype.raider");
+        tiles(0).performItemClick(null, 6, 6);
+        assertEquals("https://play.google.com/store/apps/details?id=com.skype.raider", nextStarted().getDataString());
     }
 
     @Test
