@@ -27,6 +27,7 @@ import android.widget.ToggleButton;
 
 import com.nokia.theme.windows.launcher.R;
 import com.velririx.windows.launcher.ten.background.BackgroundSelection;
+import com.velririx.windows.launcher.ten.background.Utils;
 
 public class SettingsFragment extends Fragment {
 
@@ -217,7 +218,7 @@ public class SettingsFragment extends Fragment {
                 String appPackageName = getActivity().getPackageName(); // getPackageName() from Context or Activity object
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
@@ -252,7 +253,7 @@ public class SettingsFragment extends Fragment {
     }
 
     public void changeImage() {
-        com.velririx.windows.launcher.ten.background.Utils utils = new com.velririx.windows.launcher.ten.background.Utils(getActivity());
+        Utils utils = new Utils(getActivity());
         String path = Settings.getBackgroundImagePath(getActivity());
 
         Bitmap bitmap = null;
@@ -299,7 +300,7 @@ public class SettingsFragment extends Fragment {
 
     public void shareLink(String url) {
         final String urlToShare = url;
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, urlToShare);
         boolean facebookAppFound = false;
@@ -350,7 +351,7 @@ public class SettingsFragment extends Fragment {
                     blurScript.setInput(input);
                     blurScript.setRadius(r);
                     blurScript.forEach(output);
-                } catch (java.lang.NoClassDefFoundError ex3) {
+                } catch (NoClassDefFoundError ex3) {
                     ex3.printStackTrace();
                     return src;
                 }
