@@ -31,8 +31,7 @@ public class Apkstudio {
 
     public int randInt(int min, int max) {
         Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return  randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     public void getAppListFirstFrag() {

@@ -208,8 +208,7 @@ public class SettingsFragment extends Fragment {
             }
         });
         if (Settings.getLockscreen(getActivity())) {
-            Intent myService = new Intent(getActivity(), MyService.class);
-            getActivity().startService(myService);
+            getActivity().startService(new Intent(getActivity(), MyService.class));
         }
 
         rootView.findViewById(R.id.rateBtn).setOnClickListener(new View.OnClickListener() {
@@ -299,10 +298,9 @@ public class SettingsFragment extends Fragment {
     }
 
     public void shareLink(String url) {
-        final String urlToShare = url;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, urlToShare);
+        intent.putExtra(Intent.EXTRA_TEXT, url);
         boolean facebookAppFound = false;
         try {
             getActivity().getPackageManager().getPackageInfo("com.facebook.katana", 0);
@@ -312,7 +310,7 @@ public class SettingsFragment extends Fragment {
         }
 
         if (!facebookAppFound) {
-            String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + urlToShare;
+            String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + url;
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
         }
 
@@ -329,8 +327,7 @@ public class SettingsFragment extends Fragment {
             int w = src.getWidth();
             int h = src.getHeight();
             //script for gaussian filter
-            Bitmap.Config conf = Bitmap.Config.ARGB_8888;
-            Bitmap dst = Bitmap.createBitmap(w, h, conf);
+            Bitmap dst = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             RenderScript rs = null;
             Allocation input = null;
             Allocation output = null;
