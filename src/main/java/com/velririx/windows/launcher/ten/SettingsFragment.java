@@ -261,7 +261,7 @@ public class SettingsFragment extends Fragment {
         } else {
             bitmap = utils.loadImageFromStorage(path, false, R.drawable.wallpapar_blur);
             if (bitmap != null) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     bitmap = createBitmapBlur(bitmap, 24f);
                 }
             } else
@@ -342,7 +342,7 @@ public class SettingsFragment extends Fragment {
                 return src;
             }
             //API 17以后使用ScriptIntrinsicBlur类实现渲染效果
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                     blurScript.setInput(input);
@@ -367,7 +367,7 @@ public class SettingsFragment extends Fragment {
     }
 
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
