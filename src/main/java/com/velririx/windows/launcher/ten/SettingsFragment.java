@@ -348,8 +348,8 @@ public class SettingsFragment extends Fragment {
                     blurScript.setInput(input);
                     blurScript.setRadius(r);
                     blurScript.forEach(output);
-                } catch (NoClassDefFoundError ex3) {
-                    ex3.printStackTrace();
+                } catch (NoClassDefFoundError e) {
+                    e.printStackTrace();
                     return src;
                 }
             } else {
