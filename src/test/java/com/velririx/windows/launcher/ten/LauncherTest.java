@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
-import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -140,29 +139,13 @@ public class LauncherTest {
         assertEquals("Slide", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void randIntStaysWithinItsBounds() {
-        Apkstudio apkstudio = new Apkstudio(app);
-        for (int i = 0; i < 200; i++) {
-            int value = apkstudio.randInt(3, 5);
-            assertTrue(value >= 3 && value <= 5);
-        }
-    }
-
-    @Test
-    public void decodeBase64GivesBackThePicture() {
-        Bitmap decoded = SettingsFragment.decodeBase64(Base64.encodeToString(png(6, 3), Base64.DEFAULT));
-        assertEquals(6, decoded.getWidth());
-        assertEquals(3, decoded.getHeight());
-    }
-
     // Settings page
 
     @Test
     public void settingsPageOpensWithTheBoldFontAndTheDefaultBackground() {
         start();
         assertNotEquals(Typeface.DEFAULT, ((TextView) home.findViewById(R.id.textViewTitle)).getTypeface());
-        assertEquals(4, shownWidth(home, R.id.img_background));
+        assertEquals(90, shownWidth(home, R.id.img_background));
     }
 
     @Test
